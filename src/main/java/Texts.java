@@ -83,12 +83,12 @@ class Texts {
 	static String boringText = "Ist das öde!";
 	static String sleepSoonText = "Ich schlaf gleich ein";
 	static String leavingText = "Ich glaub ich gehe...";
-	static String lookingForText = "ich suche mir einen";
-	static String newTrainerText = "neuen Trainer";
-	static String starveAnywayText = "Ich verhungere doch ";
-	static String notBecauseOfYouText = "nicht wegen dir!";
-	static String dehydrateAnywayText = "Ich verdurste doch";
-	static String notBecauseOfYouDrinkText = "nicht wegen dir!";
+	static String exhaustedLine1 = "ich suche mir einen";
+	static String exhaustedLine2 = "neuen Trainer";
+	static String starvedLine1 = "Ich verhungere doch ";
+	static String starvedLine2 = "nicht wegen dir!";
+	static String dehydratedLine1 = "Ich verdurste doch";
+	static String dehydratedLine2 = "nicht wegen dir!";
 	static String snackLabel = "Snack";
 	/* commands */
 	static String drinkItemLabel = "Getränk";
@@ -116,7 +116,7 @@ class Texts {
 	static String showerLabel = "Duschen";
 	static String whirlpoolLabel = "Whirlpool";
 	static String relaxLabel = "Entspannen";
-	static String pauseMenuLabel = "Pause";
+	static String pauseText = "Pause";
 	static String infoMenuLabel = "Infos";
 	static String bestTimeLabel = "Bestzeit";
 	static String bestTimeResetLabel="Bestzeit zurücks";
@@ -166,5 +166,5 @@ class Texts {
 					+ "einer bestimmten Trainingszeit (automatisch) frei geschaltet werden.\n"
 					+ "Sei immer höflich und zuvorkommend zu Holly, dann werdet ihr ganz "
 					+ "sicher viel Spaß miteinander haben.";
-	static String gameEndText = "SpielENDE";
+	static String gameOverTitle = "SpielENDE";
 }
