@@ -9,9 +9,9 @@ class ActionInfo {
 	int cooldown;
 	int maxCooldown;
 
-	public ActionInfo(String label, int foodDelta, int drinkDelta,
+	public ActionInfo(String label, int moneyDelta, int foodDelta,
 			int fitnessDelta, int energyDelta, int trainingDelta,
-			int moneyDelta, int cooldown) {
+			int drinkDelta, int cooldown) {
 		this.label = label;// label like "Snack geben"
 		this.foodDelta = foodDelta;
 		this.drinkDelta = drinkDelta;
