@@ -312,10 +312,10 @@ class GameCanvas extends FullCanvas implements CommandListener
                if (state.decideAction())
                {
                   loadStateImages(1);
-                  if (state.state >= 5)
-                  {
-                     saveHighScore(false);
-                  }
+               }
+               if (state.state >= 5)
+               {
+                  saveHighScore(false);
                }
             }
          }
@@ -1213,9 +1213,10 @@ class GameCanvas extends FullCanvas implements CommandListener
 
    public void saveHighScore(boolean forceSave)
    {
-      if (state.clock>state.bestTime && !forceSave)
+      if (forceSave || state.clock>state.bestTime)
       {
-         state.bestTime = state.clock;
+         if (!forceSave)
+            state.bestTime = state.clock;
          ByteArrayOutputStream ostream = new ByteArrayOutputStream();
          DataOutputStream ds = new DataOutputStream(ostream);
          try

@@ -2,11 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -43,6 +46,19 @@ public class JobsTest {
 		assertNotNull(game.figureImage);
 		assertNotNull(game.displayImage);
 		assertShows(screen(), "Willkommen bei", "FitnessBabe", "Holly", "$: 10", "Snack");
+	}
+
+	@Test
+	public void job03SessionEndWhileBoredStoresBestTime() throws Exception {
+		newGame();
+		choose(7, 3);
+		girl.rest = -250;
+		girl.stage = 5;
+		girl.clock = 900;
+		girl.cooldowns[5] = 0;
+		waitFor(() -> girl.state == 5);
+		assertShows(screen(), "SpielENDE", "ich suche mir einen", "neuen Trainer");
+		assertEquals(girl.clock, storedBestTime());
 	}
 
 	@Test
@@ -147,6 +163,21 @@ public class JobsTest {
 		assertShows(said(girl), "Morgen zeige ich", "vielleicht mehr");
 	}
 
+	@Test
+	public void job16BestTimeResetIsStored() throws Exception {
+		newGame();
+		girl.clock = 3000;
+		game.saveHighScore(false);
+		choose(7, 2);
+		assertShows(said(girl), "Dein bestes Ergebnis", "2 T, 2 Std, 0 min");
+		choose(7, 3);
+		assertShows(said(girl), "zurückgesetzt!");
+		newGame();
+		choose(7, 2);
+		assertShows(said(girl), "0 T, 0 Std, 0 min");
+		assertEquals(0, storedBestTime());
+	}
+
 	/** Optionen: Neustarten, as the player starts a new game */
 	void newGame() {
 		choose(6, 1);
@@ -174,6 +205,13 @@ public class JobsTest {
 	void afterMinute() {
 		int clock = girl.clock;
 		waitFor(() -> girl.clock != clock);
+	}
+
+	static int storedBestTime() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("HS", false);
+		byte[] record = store.getRecord(1);
+		store.closeRecordStore();
+		return new DataInputStream(new ByteArrayInputStream(record)).readInt();
 	}
 
 	/** what she says now */
