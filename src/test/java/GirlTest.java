@@ -40,6 +40,59 @@ public class GirlTest {
 		assertEquals(600, girl.fitness);
 	}
 
+	@Test
+	public void decideActionEndsTheSession() {
+		assertEquals(1, decideWith(700, -200));
+		assertEquals(5, decideWith(0, 100));
+		assertEquals(5, decideWith(700, -201));
+	}
+
+	/** her state after the cooldown that ends a session runs out */
+	int decideWith(int drink, int rest) {
+		girl.reset();
+		for (int i = 0; i < girl.cooldowns.length; i++) {
+			girl.cooldowns[i] = 5;
+		}
+		girl.cooldowns[5] = 0;
+		girl.drink = drink;
+		girl.rest = rest;
+		girl.decideAction();
+		return girl.state;
+	}
+
+	@Test
+	public void timeIsToldInDaysHoursMinutes() {
+		girl.clock = 3000;
+		girl.say("/time", "gruen");
+		assertSays("2 T, 2 Std, 0 min");
+		girl.bestTime = 3000;
+		girl.say("/highscore", "gruen");
+		assertSays("2 T, 2 Std, 0 min");
+	}
+
+	@Test
+	public void messagesFillFreeSlotsThenTheOldest() {
+		for (int i = 0; i < 7; i++) {
+			girl.say("m" + i, "weiss");
+		}
+		String said = JobsTest.said(girl);
+		assertFalse(said, said.contains("m0"));
+		JobsTest.assertShows(said, "m1", "m2", "m3", "m4", "m5", "m6");
+		girl.say("/clear", "");
+		assertEquals("", JobsTest.said(girl));
+	}
+
+	@Test
+	public void messagesDecay() {
+		girl.say("m", "weiss");
+		for (int i = 0; i < 60; i++) {
+			girl.decayMessages(60);
+		}
+		assertTrue(girl.messages[5].used);
+		girl.decayMessages(60);
+		assertFalse(girl.messages[5].used);
+	}
+
 	/** Langhantel, as the Bodybuilding menu hands it on */
 	boolean barbell() {
 		return girl.applyChange(0, -50, -30, -300, -200, 1, 0);

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -46,6 +48,29 @@ public class JobsTest {
 		assertNotNull(game.figureImage);
 		assertNotNull(game.displayImage);
 		assertShows(screen(), "Willkommen bei", "FitnessBabe", "Holly", "$: 10", "Snack");
+	}
+
+	@Test
+	public void job02TimeRuns() {
+		newGame();
+		int clock = girl.clock, food = girl.food, drink = girl.drink, money = girl.money;
+		waitFor(() -> girl.clock >= clock + 2);
+		assertTrue(girl.food < food);
+		assertTrue(girl.drink < drink);
+		assertTrue(girl.money > money);
+	}
+
+	@Test
+	public void job03SessionEnd() throws Exception {
+		newGame();
+		cursorOn(0, 0);
+		girl.clock = girl.bestTime + 100;
+		girl.food = 0;
+		girl.cooldowns[5] = 0;
+		waitFor(() -> girl.state == 5);
+		assertShows(screen(), "SpielENDE", "Ich verhungere doch", "nicht wegen dir!");
+		assertEquals(6, cursor()[1]);
+		assertEquals(girl.clock, storedBestTime());
 	}
 
 	@Test
@@ -164,6 +189,87 @@ public class JobsTest {
 	}
 
 	@Test
+	public void job09Save() {
+		newGame();
+		afterMinute();
+		girl.clock = 3000;
+		girl.money = 777;
+		choose(6, 0);
+		assertShows(said(girl), "Gespeichert");
+		Girl next = new GameCanvas(midlet).state;
+		assertEquals(3000, next.clock);
+		assertEquals(777, next.money);
+		assertShows(said(next), "Wir kennen uns seit", "2 T, 2 Std, 0 min");
+	}
+
+	@Test
+	public void job10Restart() {
+		newGame();
+		afterMinute();
+		girl.clock = 5000;
+		girl.food = 3;
+		girl.money = 7;
+		choose(6, 1);
+		assertEquals(0, girl.clock);
+		assertEquals(700, girl.food);
+		assertEquals(100, girl.money);
+		assertShows(said(girl), "Willkommen bei", "FitnessBabe", "Holly");
+	}
+
+	@Test
+	public void job11Help() {
+		choose(6, 2);
+		waitFor(() -> midlet.display.getCurrent() == midlet.helpForm);
+		midlet.commandAction(fitnessLuderS40.backCommand, midlet.helpForm);
+		waitFor(() -> midlet.display.getCurrent() == game);
+	}
+
+	@Test
+	public void job12Leave() throws Exception {
+		newGame();
+		afterMinute();
+		girl.clock = girl.bestTime + 100;
+		choose(6, 3);
+		assertEquals(girl.clock, storedBestTime());
+		assertNull(MIDletBridge.getMIDletContext(midlet));
+	}
+
+	@Test
+	public void job13Tempo() {
+		newGame();
+		choose(6, 4);
+		assertShows(said(girl), "Tempo2");
+		choose(6, 4);
+		choose(6, 4);
+		assertEquals(4, girl.phase);
+		choose(6, 4);
+		assertEquals(1, girl.phase);
+		assertShows(said(girl), "Tempo1");
+	}
+
+	@Test
+	public void job14Pause() {
+		newGame();
+		choose(7, 0);
+		assertShows(screen(), "Pause");
+		int clock = girl.clock, food = girl.food;
+		sleep(2500);
+		assertEquals(clock, girl.clock);
+		assertEquals(food, girl.food);
+		choose(7, 0);
+		waitFor(() -> girl.clock > clock);
+	}
+
+	@Test
+	public void job15Infos() {
+		newGame();
+		afterMinute();
+		girl.clock = 3000;
+		choose(7, 1);
+		assertShows(said(girl), "Wir kennen uns", "2 T, 2 Std, 0 min");
+	}
+
+	@Test
 	public void job16BestTimeResetIsStored() throws Exception {
 		newGame();
 		girl.clock = 3000;
@@ -178,6 +284,33 @@ public class JobsTest {
 		assertEquals(0, storedBestTime());
 	}
 
+	@Test
+	public void job17Status() {
+		newGame();
+		afterMinute();
+		girl.food = 500;
+		girl.drink = 600;
+		girl.fitness = 300;
+		girl.energy = 800;
+		choose(7, 4);
+		assertShows(said(girl), "Nahrung: 50%", "Flüssigkeit: 60%", "Fitness: 30%", "Ausdauer: 80%");
+	}
+
+	@Test
+	public void job18CheatCode() {
+		newGame();
+		choose(7, 0);
+		waitFor(() -> "#".equals(field("cheatBuffer")));
+		int clock = girl.clock;
+		game.keyPressed(Canvas.KEY_NUM9);
+		game.keyPressed(Canvas.KEY_NUM3);
+		game.keyPressed(Canvas.KEY_NUM4);
+		game.keyPressed(Canvas.KEY_NUM8);
+		waitFor(() -> girl.state == 1);
+		assertTrue(girl.clock - clock >= 1440 && girl.clock - clock < 1443);
+		assertShows(said(girl), "Cheat activated");
+	}
+
 	/** Optionen: Neustarten, as the player starts a new game */
 	void newGame() {
 		choose(6, 1);
@@ -185,11 +318,19 @@ public class JobsTest {
 
 	/** the cursor on an item of a menu (0 main, 1 to 5 items, 6 Optionen, 7 Infos) */
 	void cursorOn(int menu, int item) {
+		cursor()[0] = item;
+		cursor()[1] = menu;
+	}
+
+	int[] cursor() {
+		return (int[]) field("cursor");
+	}
+
+	Object field(String name) {
 		try {
-			Field cursor = GameCanvas.class.getDeclaredField("cursor");
-			cursor.setAccessible(true);
-			((int[]) cursor.get(game))[0] = item;
-			((int[]) cursor.get(game))[1] = menu;
+			Field field = GameCanvas.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(game);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
@@ -205,6 +346,7 @@ public class JobsTest {
 	void afterMinute() {
 		int clock = girl.clock;
 		waitFor(() -> girl.clock != clock);
+		sleep(100);// Girl.tick sets the clock before the needs
 	}
 
 	static int storedBestTime() throws Exception {
@@ -246,11 +388,15 @@ public class JobsTest {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("waited 20 s", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			sleep(20);
+		}
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }
