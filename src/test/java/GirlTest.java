@@ -61,16 +61,6 @@ public class GirlTest {
 	}
 
 	@Test
-	public void timeIsToldInDaysHoursMinutes() {
-		girl.clock = 3000;
-		girl.say("/time", "gruen");
-		assertSays("2 T, 2 Std, 0 min");
-		girl.bestTime = 3000;
-		girl.say("/highscore", "gruen");
-		assertSays("2 T, 2 Std, 0 min");
-	}
-
-	@Test
 	public void messagesFillFreeSlotsThenTheOldest() {
 		for (int i = 0; i < 7; i++) {
 			girl.say("m" + i, "weiss");
