@@ -1091,7 +1091,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   System.gc();
                   break;
                case 4:
-                  if (itemOk && state.clock > (cursor[0] - 1) * 1440)
+                  if (itemOk && state.clock >= (cursor[0] - 1) * 1440)
                   {
                      state.say( "/clear", "");
                      state.say("Puh!", "gruen");
@@ -1108,7 +1108,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   System.gc();
                   break;
                case 5:
-                  if (itemOk && state.clock > (cursor[0] - 1) * 1440)
+                  if (itemOk && state.clock >= (cursor[0] - 1) * 1440)
                   {
                      state.say( "/clear", "");
                      state.say(Texts.feelsGoodText, "gruen");

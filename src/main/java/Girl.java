@@ -286,6 +286,7 @@ class Girl {
 						if (rest < 0) {
 							say(Texts.leavingText, "lila");
 							result = setStage(5, null, 1);
+							break;
 						}
 						if (rest < 40) {
 							say(Texts.sleepSoonText, "lila");

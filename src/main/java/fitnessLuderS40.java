@@ -51,9 +51,11 @@ public class fitnessLuderS40 extends MIDlet implements CommandListener {
 
 	@Override
 	public void pauseApp() {
+		timer.cancel();
 	}
 	@Override
 	public void destroyApp(boolean unconditional) {
+		timer.cancel();
 	}
 	public void exitApp() {
 		destroyApp(true);

@@ -43,11 +43,16 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job01Start() {
+	public void job01Start() throws Exception {
 		assertEquals(1, girl.state);
 		assertNotNull(game.figureImage);
 		assertNotNull(game.displayImage);
 		assertShows(screen(), "Willkommen bei", "FitnessBabe", "Holly", "$: 10", "Snack");
+
+		long timers = timerThreads();
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+		waitFor(() -> timerThreads() == timers);
 	}
 
 	@Test
@@ -309,6 +314,10 @@ public class JobsTest {
 		waitFor(() -> girl.state == 1);
 		assertTrue(girl.clock - clock >= 1440 && girl.clock - clock < 1443);
 		assertShows(said(girl), "Cheat activated");
+	}
+
+	static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
 	}
 
 	/** Optionen: Neustarten, as the player starts a new game */
