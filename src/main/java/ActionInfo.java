@@ -1,25 +1,25 @@
 class ActionInfo {
 	String label;
 	int foodDelta;
+	int mode;
 	int drinkDelta;
 	int fitnessDelta;
 	int energyDelta;
-	int trainingDelta;
 	int moneyDelta;
-	int cooldown;
+	int trainingCountDelta;
 	int maxCooldown;
 
 	public ActionInfo(String label, int moneyDelta, int foodDelta,
-			int fitnessDelta, int energyDelta, int trainingDelta,
-			int drinkDelta, int cooldown) {
+			int drinkDelta, int fitnessDelta, int energyDelta,
+			int mode, int trainingCountDelta) {
 		this.label = label;// label like "Snack geben"
 		this.foodDelta = foodDelta;
+		this.mode = mode;
 		this.drinkDelta = drinkDelta;
 		this.fitnessDelta = fitnessDelta;
 		this.energyDelta = energyDelta;
-		this.trainingDelta = trainingDelta;
 		this.moneyDelta = moneyDelta;
-		this.cooldown = cooldown;
+		this.trainingCountDelta = trainingCountDelta;
 		maxCooldown = 1000;
 	}
 }

@@ -1042,11 +1042,11 @@ class GameCanvas extends FullCanvas implements CommandListener
             {
                itemOk = state.applyChange( menuItems[cursor[1]][cursor[0]].moneyDelta, //cash
                      menuItems[cursor[1]][cursor[0]].foodDelta, //hunger
+                     menuItems[cursor[1]][cursor[0]].drinkDelta, //drink
                      menuItems[cursor[1]][cursor[0]].fitnessDelta, //fitness
                      menuItems[cursor[1]][cursor[0]].energyDelta, //energy
-                     menuItems[cursor[1]][cursor[0]].trainingDelta, //trainingCount
-                     menuItems[cursor[1]][cursor[0]].drinkDelta,
-                     menuItems[cursor[1]][cursor[0]].cooldown);
+                     menuItems[cursor[1]][cursor[0]].mode,
+                     menuItems[cursor[1]][cursor[0]].trainingCountDelta);
             }
 
             if (state.asleep && state.trainingCount > 400)
@@ -1078,7 +1078,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   {
                      state.say( "/clear", "");
                      state.say("Puh!", "gruen");
-                     state.setTempo(cursor[0], menuItems[cursor[1]][cursor[0]].energyDelta / 8);
+                     state.setTempo(cursor[0], menuItems[cursor[1]][cursor[0]].fitnessDelta / 8);
                      try
                      {
                         sceneImage = javax.microedition.lcdui.Image.createImage(state.thumbnails[state.mode]);
@@ -1095,7 +1095,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   {
                      state.say( "/clear", "");
                      state.say("Puh!", "gruen");
-                     state.setTempo(cursor[0], -1 * (menuItems[cursor[1]][cursor[0]].trainingDelta / 8));
+                     state.setTempo(cursor[0], -1 * (menuItems[cursor[1]][cursor[0]].energyDelta / 8));
                      try
                      {
                         sceneImage = javax.microedition.lcdui.Image.createImage(state.thumbnails[state.mode + 4]);
@@ -1112,7 +1112,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   {
                      state.say( "/clear", "");
                      state.say(Texts.feelsGoodText, "gruen");
-                     state.setTempo(cursor[0], (menuItems[cursor[1]][cursor[0]].trainingDelta / 8));
+                     state.setTempo(cursor[0], (menuItems[cursor[1]][cursor[0]].energyDelta / 8));
                      try
                      {
                         sceneImage = javax.microedition.lcdui.Image.createImage(state.thumbnails[state.mode + 8]);
