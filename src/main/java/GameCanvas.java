@@ -50,20 +50,20 @@ class GameCanvas extends FullCanvas implements CommandListener
 
    public Image displayImage;
 
-   private javax.microedition.lcdui.Image[] menuBars = new Image[8];
+   private Image[] menuBars = new Image[8];
 
-   private javax.microedition.lcdui.Image[] statusIcons = new Image[4];
+   private Image[] statusIcons = new Image[4];
 
    private fitnessLuderS40 midlet;
 
-   private javax.microedition.lcdui.Image introImage;
+   private Image introImage;
 
-   private javax.microedition.lcdui.Image dumbbellImage;
+   private Image dumbbellImage;
 
    private boolean debugOverlay = false;
 
-   public javax.microedition.lcdui.Command infoCommand;
-   public javax.microedition.lcdui.Command optionsCommand;
+   public Command infoCommand;
+   public Command optionsCommand;
 
    public GameCanvas(fitnessLuderS40 midlet)
    {
@@ -97,7 +97,7 @@ class GameCanvas extends FullCanvas implements CommandListener
       cursor[1] = 0;
       try
       {
-         dumbbellImage = javax.microedition.lcdui.Image.createImage("/hantelanim.png");
+         dumbbellImage = Image.createImage("/hantelanim.png");
       }
       catch (Exception e1)
       {
@@ -106,7 +106,7 @@ class GameCanvas extends FullCanvas implements CommandListener
 
       try
       {
-         introImage = javax.microedition.lcdui.Image.createImage("/intro0.png");
+         introImage = Image.createImage("/intro0.png");
       }
       catch (Exception e1)
       {
@@ -178,7 +178,7 @@ class GameCanvas extends FullCanvas implements CommandListener
       {
          try
          {
-            menuBars[i] = javax.microedition.lcdui.Image.createImage("/menubar" + i + ".png");
+            menuBars[i] = Image.createImage("/menubar" + i + ".png");
          }
          catch (Exception e1)
          {
@@ -188,7 +188,7 @@ class GameCanvas extends FullCanvas implements CommandListener
 
       try
       {
-         displayImage = javax.microedition.lcdui.Image.createImage("/anzeige.png");
+         displayImage = Image.createImage("/anzeige.png");
       }
       catch (Exception e1)
       {
@@ -200,7 +200,7 @@ class GameCanvas extends FullCanvas implements CommandListener
 
       try
       {
-         sceneImage = javax.microedition.lcdui.Image.createImage(state.thumbnails[0]);
+         sceneImage = Image.createImage(state.thumbnails[0]);
       }
       catch (Exception e1)
       {
@@ -209,7 +209,7 @@ class GameCanvas extends FullCanvas implements CommandListener
 
       try
       {
-         figureImage = javax.microedition.lcdui.Image.createImage(state.girlImages[1]);
+         figureImage = Image.createImage(state.girlImages[1]);
       }
       catch (Exception e1)
       {
@@ -218,7 +218,7 @@ class GameCanvas extends FullCanvas implements CommandListener
 
       try
       {
-         dumbbellImage = javax.microedition.lcdui.Image.createImage("/hantelanim.png");
+         dumbbellImage = Image.createImage("/hantelanim.png");
       }
       catch (Exception e1)
       {
@@ -241,7 +241,7 @@ class GameCanvas extends FullCanvas implements CommandListener
 
       try
       {
-         figureImage = javax.microedition.lcdui.Image.createImage(state.girlImages[1]);
+         figureImage = Image.createImage(state.girlImages[1]);
       }
       catch (Exception e1)
       {
@@ -289,7 +289,7 @@ class GameCanvas extends FullCanvas implements CommandListener
             {
                try
                {
-                  introImage = javax.microedition.lcdui.Image.createImage("/girl1.png");
+                  introImage = Image.createImage("/girl1.png");
                }
                catch (Exception e1)
                {
@@ -396,7 +396,7 @@ class GameCanvas extends FullCanvas implements CommandListener
       }
    }
 
-   protected void paint(javax.microedition.lcdui.Graphics graphics)
+   protected void paint(Graphics graphics)
    {
       if (state.state < 0)
       {
@@ -742,7 +742,7 @@ class GameCanvas extends FullCanvas implements CommandListener
       }
    }
 
-   public void commandAction(javax.microedition.lcdui.Command command, Displayable arg1)
+   public void commandAction(Command command, Displayable arg1)
    {
       if (command== infoCommand)
       {
@@ -1081,7 +1081,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                      state.setTempo(cursor[0], menuItems[cursor[1]][cursor[0]].fitnessDelta / 8);
                      try
                      {
-                        sceneImage = javax.microedition.lcdui.Image.createImage(state.thumbnails[state.mode]);
+                        sceneImage = Image.createImage(state.thumbnails[state.mode]);
                      }
                      catch (Exception e1)
                      {
@@ -1098,7 +1098,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                      state.setTempo(cursor[0], -1 * (menuItems[cursor[1]][cursor[0]].energyDelta / 8));
                      try
                      {
-                        sceneImage = javax.microedition.lcdui.Image.createImage(state.thumbnails[state.mode + 4]);
+                        sceneImage = Image.createImage(state.thumbnails[state.mode + 4]);
                      }
                      catch (Exception e1)
                      {
@@ -1115,7 +1115,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                      state.setTempo(cursor[0], (menuItems[cursor[1]][cursor[0]].energyDelta / 8));
                      try
                      {
-                        sceneImage = javax.microedition.lcdui.Image.createImage(state.thumbnails[state.mode + 8]);
+                        sceneImage = Image.createImage(state.thumbnails[state.mode + 8]);
                      }
                      catch (Exception e1)
                      {
@@ -1426,7 +1426,7 @@ class GameCanvas extends FullCanvas implements CommandListener
          {
             try
             {
-               figureImage = javax.microedition.lcdui.Image.createImage(state.girlImages[state.stage]);
+               figureImage = Image.createImage(state.girlImages[state.stage]);
             }
             catch (Exception e1)
             {
@@ -1437,7 +1437,7 @@ class GameCanvas extends FullCanvas implements CommandListener
       case 2:
          try
          {
-            figureImage = javax.microedition.lcdui.Image.createImage(state.girlImages[state.stage]);
+            figureImage = Image.createImage(state.girlImages[state.stage]);
          }
          catch (Exception e1)
          {
@@ -1446,7 +1446,7 @@ class GameCanvas extends FullCanvas implements CommandListener
 
          try
          {
-            sceneImage = javax.microedition.lcdui.Image.createImage(state.thumbnails[state.mode]);
+            sceneImage = Image.createImage(state.thumbnails[state.mode]);
          }
          catch (Exception e1)
          {
