@@ -143,7 +143,7 @@ class GameCanvas extends FullCanvas implements CommandListener
       // Getränke
       menuItems[2][0] = new ActionInfo(Texts.waterLabel, -20, 0, 90, 00, 0,0, 0);
       menuItems[2][1] = new ActionInfo(Texts.energyDrinkItemLabel, -50, 0, 80, 20, 80,0, 0);
-      menuItems[2][2] = new ActionInfo(Texts.milkLabel, -40, 0, 120, 00, 30,0, 0);;
+      menuItems[2][2] = new ActionInfo(Texts.milkLabel, -40, 0, 120, 00, 30,0, 0);
       menuItems[2][3] = new ActionInfo(Texts.orangeJuiceLabel, -30, 0, 120, 00, 0,0, 0);
       menuItems[2][4] = new ActionInfo(Texts.backCommand, 0,0,0,0,0, 0, 0);
 
@@ -299,7 +299,7 @@ class GameCanvas extends FullCanvas implements CommandListener
             }
          }
 
-         tickDelay = 22 - state.phase;;
+         tickDelay = 22 - state.phase;
          idleTicks++;
 
          checkCheat();
@@ -455,8 +455,6 @@ class GameCanvas extends FullCanvas implements CommandListener
 
          int sx = getWidth() / 2 - (sceneImage.getWidth() / 2);
          int sy = getHeight() / 2 - (sceneImage.getHeight() / 2);
-         int sw = sceneImage.getWidth();
-         int sh = sceneImage.getHeight();
 
          if (state.workRate > 0)
          {
@@ -563,14 +561,14 @@ class GameCanvas extends FullCanvas implements CommandListener
          if (state.state >= 5)
          {
             int boxStartx = getWidth() / 20;
-            int boxWitdh = getWidth() - 2 * boxStartx;
+            int boxWidth = getWidth() - 2 * boxStartx;
             int boxStarty = getHeight() / 4;
             int boxHeight = boxStarty + 10;
 
             graphics.setColor(0, 0, 0);
-            graphics.fillRoundRect(boxStartx, boxStarty, boxWitdh, boxHeight, 5, 5);
+            graphics.fillRoundRect(boxStartx, boxStarty, boxWidth, boxHeight, 5, 5);
             graphics.setColor(133, 133, 255);
-            graphics.fillRoundRect(boxStartx + 2, boxStarty + 2, boxWitdh - 4, boxHeight - 4, 5, 5);
+            graphics.fillRoundRect(boxStartx + 2, boxStarty + 2, boxWidth - 4, boxHeight - 4, 5, 5);
 
             graphics.setColor(170, 170, 255);
             graphics.fillRoundRect(boxStartx + 2, boxStarty + 2, 10, boxHeight - 4, 5, 5);
@@ -578,9 +576,9 @@ class GameCanvas extends FullCanvas implements CommandListener
             graphics.fillRoundRect(boxStartx + 2, boxStarty + 2, 5, boxHeight - 4, 5, 5);
 
             graphics.setColor(80, 80, 255);
-            graphics.fillRoundRect(boxStartx + boxWitdh - 12, boxStarty + 2, 10, boxHeight - 4, 5, 5);
+            graphics.fillRoundRect(boxStartx + boxWidth - 12, boxStarty + 2, 10, boxHeight - 4, 5, 5);
             graphics.setColor(40, 40, 255);
-            graphics.fillRoundRect(boxStartx + boxWitdh - 7, boxStarty + 2, 5, boxHeight - 4, 5, 5);
+            graphics.fillRoundRect(boxStartx + boxWidth - 7, boxStarty + 2, 5, boxHeight - 4, 5, 5);
 
             boxStarty = boxStarty + 2;
             graphics.setColor(0, 0, 0); //schwarz
