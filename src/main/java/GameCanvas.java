@@ -428,8 +428,8 @@ class GameCanvas extends FullCanvas implements CommandListener
          graphics.setColor(255, 255, 255); //weiss
          graphics.drawString("Loading...", 29, getHeight() - 15, Graphics.TOP | Graphics.LEFT);
 
-         int testx = 5;
-         int testy = getHeight() - 24;
+         int x = 5;
+         int y = getHeight() - 24;
 
          if (animFrame < 7)
          {
@@ -439,8 +439,8 @@ class GameCanvas extends FullCanvas implements CommandListener
          {
             animFrame = 0;
          }
-         graphics.setClip(testx, testy, 24, 24);
-         graphics.drawImage(dumbbellImage, testx - (animFrame * 24), testy, Graphics.TOP | Graphics.LEFT);
+         graphics.setClip(x, y, 24, 24);
+         graphics.drawImage(dumbbellImage, x - (animFrame * 24), y, Graphics.TOP | Graphics.LEFT);
       }
       else
       {
@@ -479,11 +479,11 @@ class GameCanvas extends FullCanvas implements CommandListener
 
             graphics.drawImage(sceneImage, sx, sy, Graphics.TOP | Graphics.LEFT);
 
-            int testx = ind -12;
-            int testy = 0;
+            int x = ind -12;
+            int y = 0;
 
-            graphics.setClip(testx, testy, 24, 24);
-            graphics.drawImage(dumbbellImage, testx - (animFrame * 24), testy, Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(x, y, 24, 24);
+            graphics.drawImage(dumbbellImage, x - (animFrame * 24), y, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, getWidth(), getHeight());
          }
          else
@@ -501,60 +501,60 @@ class GameCanvas extends FullCanvas implements CommandListener
             graphics.fillRect(0, 5 + (a * 2), getWidth(), 2);
          }
 
-         int testx = 2;
-         int testy = 5;
+         int x = 2;
+         int y = 5;
 
-         graphics.setClip(testx, testy, 20, 50);
-         graphics.drawImage(displayImage, testx, testy, Graphics.TOP | Graphics.LEFT);
+         graphics.setClip(x, y, 20, 50);
+         graphics.drawImage(displayImage, x, y, Graphics.TOP | Graphics.LEFT);
          graphics.setClip(0, 0, getWidth(), getHeight());
 
          int n = 0;
 
          //hunger
-         testx = testx + 4;
+         x = x + 4;
          n = state.food / 40;
          if (n > 25)
          {
             n = 25;
          }
-         testy = 42 - n;
+         y = 42 - n;
          graphics.setColor(0, 0, 0); //schwarz
-         graphics.fillRect(testx, testy, 3, n);
+         graphics.fillRect(x, y, 3, n);
          //durst
-         testx = testx + 9;
+         x = x + 9;
          n = state.drink / 40;
          if (n > 25)
          {
             n = 25;
          }
-         testy = 42 - n;
-         graphics.fillRect(testx, testy, 3, n);
+         y = 42 - n;
+         graphics.fillRect(x, y, 3, n);
 
-         testx = getWidth() - 22;
+         x = getWidth() - 22;
 
-         graphics.setClip(testx, 5, 20, 50);
-         graphics.drawImage(displayImage, testx - 20, 5, Graphics.TOP | Graphics.LEFT);
+         graphics.setClip(x, 5, 20, 50);
+         graphics.drawImage(displayImage, x - 20, 5, Graphics.TOP | Graphics.LEFT);
          graphics.setClip(0, 0, getWidth(), getHeight());
-         testx = testx + 2;
+         x = x + 2;
 
          //fitness
-         testx = testx + 2;
+         x = x + 2;
          n = state.fitness / 40;
          if (n > 25)
          {
             n = 25;
          }
-         testy = 42 - n;
-         graphics.fillRect(testx, testy, 3, n);
+         y = 42 - n;
+         graphics.fillRect(x, y, 3, n);
          //energie
-         testx = testx + 9;
+         x = x + 9;
          n = state.energy / 40;
          if (n > 25)
          {
             n = 25;
          }
-         testy = 42 - n;
-         graphics.fillRect(testx, testy, 3, n);
+         y = 42 - n;
+         graphics.fillRect(x, y, 3, n);
 
          graphics.drawImage(figureImage, getWidth() / 2 - (figureImage.getWidth() / 2), getHeight() / 2 - (figureImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
 
