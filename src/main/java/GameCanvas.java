@@ -259,10 +259,10 @@ class GameCanvas extends FullCanvas implements CommandListener
 
       if (state.workRate > 0)
       {
-         state.workRate = state.workRate - state.flag;
-         if (state.phase > 2)
+         state.workRate = state.workRate - state.workStep;
+         if (state.tempo > 2)
          {
-            state.workRate = state.workRate - state.flag;
+            state.workRate = state.workRate - state.workStep;
          }
       }
 
@@ -299,7 +299,7 @@ class GameCanvas extends FullCanvas implements CommandListener
             }
          }
 
-         tickDelay = 22 - state.phase;
+         tickDelay = 22 - state.tempo;
          idleTicks++;
 
          checkCheat();
@@ -473,7 +473,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                graphics.setColor(155, 155, 255);
             }
 
-            int ind = getWidth() * state.workRate / state.tempo;
+            int ind = getWidth() * state.workRate / state.workLength;
             graphics.drawLine(0, 0, ind, 12);
             graphics.drawLine(getWidth(), 0, ind, 12);
 
@@ -1008,15 +1008,15 @@ class GameCanvas extends FullCanvas implements CommandListener
             {
                if (state.state == 1)
                {
-                  if (state.phase < 4)
+                  if (state.tempo < 4)
                   {
-                     state.phase++;
+                     state.tempo++;
                   }
                   else
                   {
-                     state.phase = 1;
+                     state.tempo = 1;
                   }
-                  state.say( Texts.tempoLabel + state.phase, "weiss");
+                  state.say( Texts.tempoLabel + state.tempo, "weiss");
                }
             }
          }
@@ -1076,7 +1076,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   {
                      state.say( "/clear", "");
                      state.say("Puh!", "gruen");
-                     state.setTempo(cursor[0], menuItems[cursor[1]][cursor[0]].fitnessDelta / 8);
+                     state.startWorkout(cursor[0], menuItems[cursor[1]][cursor[0]].fitnessDelta / 8);
                      try
                      {
                         sceneImage = Image.createImage(state.thumbnails[state.mode]);
@@ -1093,7 +1093,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   {
                      state.say( "/clear", "");
                      state.say("Puh!", "gruen");
-                     state.setTempo(cursor[0], -1 * (menuItems[cursor[1]][cursor[0]].energyDelta / 8));
+                     state.startWorkout(cursor[0], -1 * (menuItems[cursor[1]][cursor[0]].energyDelta / 8));
                      try
                      {
                         sceneImage = Image.createImage(state.thumbnails[state.mode + 4]);
@@ -1110,7 +1110,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   {
                      state.say( "/clear", "");
                      state.say(Texts.feelsGoodText, "gruen");
-                     state.setTempo(cursor[0], (menuItems[cursor[1]][cursor[0]].energyDelta / 8));
+                     state.startWorkout(cursor[0], (menuItems[cursor[1]][cursor[0]].energyDelta / 8));
                      try
                      {
                         sceneImage = Image.createImage(state.thumbnails[state.mode + 8]);

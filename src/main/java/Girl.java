@@ -3,7 +3,7 @@ import java.util.Random;
 class Girl {
 	String girlName;
 	Random random = new Random();
-	int phase;
+	int tempo;
 	/**
 	 * 1 while the session runs, 5 once it has ended
 	 */
@@ -28,8 +28,8 @@ class Girl {
 	int mode;
 	/* best time in game minutes */
 	int bestTime;
-	int tempo;
-	int flag;
+	int workLength;
+	int workStep;
 	/* the girl is asleep */
 	boolean asleep;
 	String[] girlImages = new String[6];
@@ -61,10 +61,10 @@ class Girl {
 	 */
 
 	public void reset() {
-		phase = 1;
+		tempo = 1;
 		state = 1;
-		tempo = 50;
-		flag = 1;
+		workLength = 50;
+		workStep = 1;
 		clock = 0;
 		for (int i = 0; i < cooldowns.length; i++) {
 			cooldowns[i] = 7 + Math.abs(random.nextInt() % 12);
@@ -126,9 +126,9 @@ class Girl {
 		rest -= ticks;
 	}
 
-	public void setTempo(int newMode, int level) {
+	public void startWorkout(int newMode, int level) {
 		int rate = level * 2;
-		tempo = rate;
+		workLength = rate;
 		mode = newMode;
 		workRate = rate;
 	}

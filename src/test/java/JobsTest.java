@@ -246,9 +246,9 @@ public class JobsTest {
 		assertShows(said(girl), "Tempo2");
 		choose(6, 4);
 		choose(6, 4);
-		assertEquals(4, girl.phase);
+		assertEquals(4, girl.tempo);
 		choose(6, 4);
-		assertEquals(1, girl.phase);
+		assertEquals(1, girl.tempo);
 		assertShows(said(girl), "Tempo1");
 	}
 
