@@ -73,8 +73,8 @@ class GameCanvas extends FullCanvas implements CommandListener
       itemHeight = 0;
       animFrame = 0;
 
-      infoCommand = new Command("Infos", Command.EXIT, 1);
-      optionsCommand = new Command("Optionen", Command.SCREEN, 2);
+      infoCommand = new Command(Texts.infoCommand, Command.EXIT, 1);
+      optionsCommand = new Command(Texts.optionsLabel, Command.SCREEN, 2);
 
       loadOptions();
       loadHighScore();
@@ -1075,7 +1075,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   if (itemOk)
                   {
                      state.say( "/clear", "");
-                     state.say("Puh!", "gruen");
+                     state.say(Texts.phewText, "gruen");
                      state.startWorkout(cursor[0], menuItems[cursor[1]][cursor[0]].fitnessDelta / 8);
                      try
                      {
@@ -1092,7 +1092,7 @@ class GameCanvas extends FullCanvas implements CommandListener
                   if (itemOk && state.clock >= (cursor[0] - 1) * 1440)
                   {
                      state.say( "/clear", "");
-                     state.say("Puh!", "gruen");
+                     state.say(Texts.phewText, "gruen");
                      state.startWorkout(cursor[0], -1 * (menuItems[cursor[1]][cursor[0]].energyDelta / 8));
                      try
                      {

@@ -308,7 +308,7 @@ class Girl {
 					case 5:
 						if (this.chance(8)) {
 							say("/clear", "");
-							say("Wir kennen uns", "gruen");
+							say(Texts.knowEachOtherText, "gruen");
 							say("jetzt schon seit", "gruen");
 							say("/time", "gruen");
 						}
