@@ -740,7 +740,7 @@ class GameCanvas extends FullCanvas implements CommandListener
       }
    }
 
-   public void commandAction(Command command, Displayable arg1)
+   public void commandAction(Command command, Displayable displayable)
    {
       if (command== infoCommand)
       {
